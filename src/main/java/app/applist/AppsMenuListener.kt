@@ -10,7 +10,7 @@ class AppsMenuListener(private val fragment: AppsFragment) : MenuItem.OnMenuItem
         // With no adapter, or no service, nothing is sent. The click is still consumed.
         fragment.adapter?.also { adapter ->
             Core.getService()?.updatePackages(adapter.lockedPackages.toTypedArray())
-            app.applist.AppFilter().filter("")
+            adapter.AppFilter().filter("")
         }
         return true
     }
