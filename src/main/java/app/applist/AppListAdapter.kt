@@ -63,12 +63,12 @@ class AppListAdapter(
         holder.icon.setImageDrawable(appInfo.icon)
         holder.name.text = appInfo.appName
         holder.packageName.text = appInfo.packageName
-        holder.lockedBox.isChecked = lockedPackages.contains(appInfo.packageName)
         // Checkbox changes write straight into lockedPackages, the set the menu listener sends to
         // the service.
         holder.lockedBox.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) lockedPackages.add(appInfo.packageName) else lockedPackages.remove(appInfo.packageName)
         }
+        holder.lockedBox.isChecked = lockedPackages.contains(appInfo.packageName)
     }
 
     override fun getItemCount(): Int {

@@ -91,7 +91,7 @@ class MainActivityTest {
         boxes(list, "Bank")[0].performClick()
         assertTrue(activity.save())
         assertEquals(listOf("Zoo", "Bank"), core.packages.toList())
-        boxes(list, "Bank", "Zoo", "App Lock", "mail")
+        assertEquals(listOf(true, true, false, false), boxes(list, "Bank", "Zoo", "App Lock", "mail").map { it.isChecked })
     }
 
     @Test
