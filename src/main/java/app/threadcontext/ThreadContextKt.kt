@@ -1,12 +1,11 @@
 package app.threadcontext
 
-import androidx.lifecycle.r_2
 import kotlinx.coroutines.ThreadContextElement
 import kotlin.coroutines.CoroutineContext
 
 // Used as a convenience marker
 @JvmField
-val NO_THREAD_ELEMENTS = r_2("NO_THREAD_ELEMENTS")
+val NO_THREAD_ELEMENTS = Symbol("NO_THREAD_ELEMENTS")
 
 /**
  * Restores the state of the thread that executes this function.

@@ -1,6 +1,6 @@
-package androidx.lifecycle
+package app.threadcontext
 
 /** A marker made from a name, compared by identity. */
-class r_2(private val name: String) {
+class Symbol(private val name: String) {
     override fun toString() = name
 }
