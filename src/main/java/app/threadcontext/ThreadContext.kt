@@ -12,7 +12,7 @@ val NO_THREAD_ELEMENTS = Symbol("NO_THREAD_ELEMENTS")
  *
  * oldState := value returned by [initThreadContext] function before resuming an execution.
  */
-fun CoroutineContext.updateThreadContext(oldState: Any?) {
+fun CoroutineContext.restoreThreadContext(oldState: Any?) {
     // The marker means no element was updated, so nothing needs restoring.
     if (oldState === NO_THREAD_ELEMENTS) return // very easy, just skip the entire context
     if (oldState is ThreadState) {

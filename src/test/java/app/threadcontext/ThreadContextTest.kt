@@ -14,7 +14,7 @@ class ThreadContextTest {
         val context = a.asContextElement("a1") + b.asContextElement("b1")
         val old = context.initThreadContext(null)
         assertEquals("a1b1", a.get() + b.get())
-        context.updateThreadContext(old)
+        context.restoreThreadContext(old)
         assertEquals("a0b0", a.get() + b.get())
     }
 
@@ -25,7 +25,7 @@ class ThreadContextTest {
         val one = a.asContextElement("a1") + none
         val old = one.initThreadContext(null)
         assertEquals("a0a1", old.toString() + a.get())
-        one.updateThreadContext(old)
+        one.restoreThreadContext(old)
         assertEquals("a0", a.get())
     }
 }
